@@ -59,9 +59,10 @@ public class AdcropsCustomizeDemoActivity  extends UnityPlayerActivity {
 			AdcController.setConfig(co); // Configを設定する
 
 		} catch (AdcSecurityException e) {
-			// An AdcSecurityException is only printed, so the activity still opens without a
-			// configured controller.
+			// The security dialog tells the user; the activity still opens without a configured
+			// controller.
 			e.printStackTrace();
+			alert.show();
 		}
 	}
 	/**

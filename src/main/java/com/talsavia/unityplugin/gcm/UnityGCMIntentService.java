@@ -124,6 +124,7 @@ public class UnityGCMIntentService extends GCMBaseIntentService
 	protected void onRegistered(Context context, final String token)
 	{
 		Log.d(TAG, "onRegistered !!!! token=" + token);
+		UnityGCMManager.registrationID = token;
 
 		final Activity a = UnityPlayer.currentActivity;
 		// Assumes a Unity activity is alive when the callback arrives; currentActivity is
@@ -134,7 +135,7 @@ public class UnityGCMIntentService extends GCMBaseIntentService
 				AsyncHttpClient client =  new AsyncHttpClient();
 
 				// Each parameter is URI-encoded; client_id is fixed at 2.
-				String STR_URL = "https://push.example/GCM/regist.php/?"
+				String STR_URL = UnityGCMManager.pushServerURL + "?"
 						+ "registration_id=" + Uri.encode(token)
 						+ "&app_id=" + Uri.encode(UnityGCMManager.appPushName)
 						+ "&client_id=2&google_project_id=" + Uri.encode(UnityGCMManager.googleProjectId);

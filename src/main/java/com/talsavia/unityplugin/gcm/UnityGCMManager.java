@@ -7,8 +7,17 @@ import com.google.android.gcm.GCMRegistrar;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Holds push settings as statics so the intent service, which is created by the system, can read
@@ -21,6 +30,10 @@ public class UnityGCMManager
 	public static String googleProjectId;
 	public static String registrationID;
 	public static String apiKey;
+	/** The push server that onRegistered hands the token to. */
+	public static String pushServerURL = "https://push.example/GCM/regist.php/";
+	/** GCM's HTTP send endpoint that sendGCM posts to. */
+	public static String gcmSendURL = "https://android.googleapis.com/gcm/send";
 	
 	private final static String TAG = UnityGCMManager.class.getName();
 
@@ -67,13 +80,28 @@ public class UnityGCMManager
 			GCMRegistrar.register(a, googleProjectId);
 		} else {
 			Log.d(TAG, "2");
+			UnityGCMManager.registrationID = regId;
 			GCMRegistrar.register(a, googleProjectId);
 			
 			UnityPlayer.UnitySendMessage(UnityGCMManager.gameObjectName	, "OnRegisteredSuccess", regId);
 		}
 	}
 		
+	/**
+	 * Posts message to GCM as a push to this device, with the extras that onMessage reads.
+	 */
 	public void sendGCM(String message) throws ClientProtocolException, IOException
 	{
+		HttpPost post = new HttpPost(gcmSendURL);
+		post.setHeader("Authorization", "key=" + apiKey);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("registration_id", registrationID));
+		params.add(new BasicNameValuePair("data.tickerText", message));
+		params.add(new BasicNameValuePair("data.contentText", message));
+		params.add(new BasicNameValuePair("data.contentTitle", appPushName));
+		post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+
+		HttpResponse res = new DefaultHttpClient().execute(post);
+		Log.d(TAG, "sendGCM status=" + res.getStatusLine().getStatusCode() + " body=" + EntityUtils.toString(res.getEntity()));
 	}
 }
