@@ -1,5 +1,9 @@
 package com.talsavia.unityplugin.gcm;
 
+import static com.talsavia.unityplugin.UnityThread.awaitMessage;
+import static com.talsavia.unityplugin.gcm.GooglePushService.REGISTRATION;
+import static com.talsavia.unityplugin.gcm.GooglePushService.deliver;
+import static com.talsavia.unityplugin.gcm.GooglePushService.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.talsavia.unityplugin.UnityThread;
 import com.unity3d.player.UnityPlayerActivity;
@@ -26,7 +29,6 @@ import standin.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	private static final String REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final UnityGCMManager manager = new UnityGCMManager();
 	private PushServer server;
@@ -45,34 +47,10 @@ public class PushTest {
 		server.stop();
 	}
 
-	/** Delivers a GCM intent as Google's push service does: to the receiver, which starts the service. */
-	private void deliver(Intent gcm) {
-		new UnityGCMBroadcastReceiver().onReceive(app, gcm);
-		Intent started = shadowOf(app).getNextStartedService();
-		Robolectric.buildIntentService(UnityGCMIntentService.class, started).create().handleIntent();
-	}
-
-	private static Intent message(String ticker, String title, String text) {
-		return new Intent("com.google.android.c2dm.intent.RECEIVE")
-				.putExtra("tickerText", ticker).putExtra("contentTitle", title).putExtra("contentText", text);
-	}
-
-	/** Waits for Unity to get the message, running the UI thread's queue meanwhile. */
-	private static void awaitUnity(String message) throws InterruptedException {
-		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (ShadowLog.getLogsForTag("Unity").stream().anyMatch(log -> log.msg.startsWith(message))) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("Unity never got " + message);
-	}
-
 	@Test
 	public void aRegistrationReplyRegistersTheTokenWithThePushServerAndTellsUnity() throws Exception {
 		deliver(new Intent(REGISTRATION).putExtra("registration_id", "TOKEN-1"));
-		awaitUnity("GCMObject.OnRegistSuccess(TOKEN-1)");
+		awaitMessage("GCMObject.OnRegistSuccess(TOKEN-1)");
 		assertEquals("/GCM/regist.php/?registration_id=TOKEN-1&app_id=shinrun&client_id=2&google_project_id=12345",
 				server.requests.get(0).uri);
 	}
@@ -81,7 +59,7 @@ public class PushTest {
 	public void anUnreachablePushServerGivesARegistrationError() throws Exception {
 		server.stop();
 		deliver(new Intent(REGISTRATION).putExtra("registration_id", "TOKEN-1"));
-		awaitUnity("GCMObject.OnRegistError(");
+		awaitMessage("GCMObject.OnRegistError(");
 	}
 
 	@Test
@@ -94,7 +72,7 @@ public class PushTest {
 
 		deliver(new Intent(REGISTRATION).putExtra("registration_id", "TOKEN-1"));
 		UnityThread.call(manager::registGCM);
-		awaitUnity("GCMObject.OnRegisteredSuccess(TOKEN-1)");
+		awaitMessage("GCMObject.OnRegisteredSuccess(TOKEN-1)");
 	}
 
 	@Test
@@ -116,15 +94,15 @@ public class PushTest {
 	@Test
 	public void errorsAndUnregistrationReachUnity() throws Exception {
 		deliver(new Intent(REGISTRATION).putExtra("error", "SERVICE_NOT_AVAILABLE"));
-		awaitUnity("GCMObject.OnError(SERVICE_NOT_AVAILABLE)");
+		awaitMessage("GCMObject.OnError(SERVICE_NOT_AVAILABLE)");
 		deliver(new Intent(REGISTRATION).putExtra("unregistered", "com.app.supp.shinrun"));
-		awaitUnity("GCMObject.OnUnregistered(com.app.supp.shinrun)");
+		awaitMessage("GCMObject.OnUnregistered(com.app.supp.shinrun)");
 	}
 
 	@Test
 	public void sendGCMPostsTheMessageForThisDeviceWithTheKey() throws Exception {
 		deliver(new Intent(REGISTRATION).putExtra("registration_id", "TOKEN-1"));
-		awaitUnity("GCMObject.OnRegistSuccess(TOKEN-1)");
+		awaitMessage("GCMObject.OnRegistSuccess(TOKEN-1)");
 		UnityThread.call(() -> manager.sendGCM("Come back"));
 
 		PushServer.Request send = server.requests.get(1);
