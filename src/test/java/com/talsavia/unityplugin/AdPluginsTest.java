@@ -61,6 +61,7 @@ public class AdPluginsTest {
 		CpcPlugin cpc = new CpcPlugin();
 		UnityThread.call(() -> cpc.Init(0, 10));
 		AdView ad = (AdView) overlay(0, 1);
+		assertTrue(logged("AdView", "start media=2 spot=1"));
 
 		UnityThread.call(() -> cpc.SetMargins(1, 2, 3, 4));
 		assertEquals(2, ((ViewGroup.MarginLayoutParams) ad.getLayoutParams()).topMargin);

@@ -101,13 +101,13 @@ public class PushTest {
 
 	@Test
 	public void sendGCMPostsTheMessageForThisDeviceWithTheKey() throws Exception {
-		deliver(new Intent(REGISTRATION).putExtra("registration_id", "TOKEN-1"));
-		awaitMessage("GCMObject.OnRegistSuccess(TOKEN-1)");
+		deliver(new Intent(REGISTRATION).putExtra("registration_id", "TOKEN-2"));
+		awaitMessage("GCMObject.OnRegistSuccess(TOKEN-2)");
 		UnityThread.call(() -> manager.sendGCM("Come back"));
 
 		PushServer.Request send = server.requests.get(1);
 		assertEquals("POST /gcm/send key=API-KEY", send.method + " " + send.uri + " " + send.authorization);
-		assertEquals("registration_id=TOKEN-1&data.tickerText=Come+back&data.contentText=Come+back&data.contentTitle=shinrun",
+		assertEquals("registration_id=TOKEN-2&data.tickerText=Come+back&data.contentText=Come+back&data.contentTitle=shinrun",
 				send.body);
 	}
 }
