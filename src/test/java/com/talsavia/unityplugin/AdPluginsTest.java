@@ -56,34 +56,35 @@ public class AdPluginsTest {
 		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
 	}
 
-	@Test
-	public void cpcPluginAtFullImobileRateShowsImobileAndSendsLaterCallsToIt() {
+	/**
+	 * Inits CpcPlugin at the given i-mobile rate, then checks that SetMargins moves the overlay's
+	 * first child, SetVisibility hides the ad at adDepth and Destroy empties the overlay.
+	 * Returns the ad view.
+	 */
+	private View cpcPluginReachesTheChosenAd(int imobile, int adDepth) {
 		CpcPlugin cpc = new CpcPlugin();
-		UnityThread.call(() -> cpc.Init(0, 10));
-		AdView ad = (AdView) overlay(0, 1);
-		assertTrue(logged("AdView", "start media=2 spot=1"));
+		UnityThread.call(() -> cpc.Init(10 - imobile, imobile));
+		View moved = overlay(0, 1);
+		View ad = overlay(0, adDepth);
 
 		UnityThread.call(() -> cpc.SetMargins(1, 2, 3, 4));
-		assertEquals(2, ((ViewGroup.MarginLayoutParams) ad.getLayoutParams()).topMargin);
+		assertEquals(2, ((ViewGroup.MarginLayoutParams) moved.getLayoutParams()).topMargin);
 		UnityThread.call(() -> cpc.SetVisibility(false));
 		assertEquals(View.GONE, ad.getVisibility());
 		UnityThread.call(cpc::Destroy);
 		assertEquals(0, ((ViewGroup) overlay(0, 0)).getChildCount());
+		return ad;
+	}
+
+	@Test
+	public void cpcPluginAtFullImobileRateShowsImobileAndSendsLaterCallsToIt() {
+		assertTrue(cpcPluginReachesTheChosenAd(10, 1) instanceof AdView);
+		assertTrue(logged("AdView", "start media=2 spot=1"));
 	}
 
 	@Test
 	public void cpcPluginAtZeroImobileRateShowsNendAndSendsLaterCallsToIt() {
-		CpcPlugin cpc = new CpcPlugin();
-		UnityThread.call(() -> cpc.Init(10, 0));
-		View inner = overlay(0, 1);
-		NendAdView banner = (NendAdView) overlay(0, 2);
-
-		UnityThread.call(() -> cpc.SetMargins(1, 2, 3, 4));
-		assertEquals(2, ((ViewGroup.MarginLayoutParams) inner.getLayoutParams()).topMargin);
-		UnityThread.call(() -> cpc.SetVisibility(false));
-		assertEquals(View.GONE, banner.getVisibility());
-		UnityThread.call(cpc::Destroy);
-		assertEquals(0, ((ViewGroup) overlay(0, 0)).getChildCount());
+		assertTrue(cpcPluginReachesTheChosenAd(0, 2) instanceof NendAdView);
 	}
 
 	@Test
