@@ -1,6 +1,7 @@
 package com.talsavia.unityplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,8 @@ public class AdPluginsTest {
 
 	/**
 	 * Inits CpcPlugin at the given i-mobile rate, then checks that SetMargins moves the overlay's
-	 * first child, SetVisibility hides the ad at adDepth and Destroy empties the overlay.
-	 * Returns the ad view.
+	 * first child, SetVisibility hides the ad at adDepth, Destroy takes the ad away and a later
+	 * SetVisibility finds no ad to show. Returns the ad view.
 	 */
 	private View cpcPluginReachesTheChosenAd(int imobile, int adDepth) {
 		CpcPlugin cpc = new CpcPlugin();
@@ -72,7 +73,8 @@ public class AdPluginsTest {
 		UnityThread.call(() -> cpc.SetVisibility(false));
 		assertEquals(View.GONE, ad.getVisibility());
 		UnityThread.call(cpc::Destroy);
-		assertEquals(0, ((ViewGroup) overlay(0, 0)).getChildCount());
+		assertNull(ad.getParent());
+		UnityThread.call(() -> cpc.SetVisibility(true));
 		return ad;
 	}
 
@@ -105,10 +107,11 @@ public class AdPluginsTest {
 		NendoIconPlugin icons = new NendoIconPlugin();
 		UnityThread.call(() -> icons.InitWithInfo(5, "KEY", 4));
 		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, ((LinearLayout) overlay(0, 0)).getGravity());
-		assertTrue(overlay(0, 2) instanceof NendAdIconLayout);
+		View row = overlay(0, 2);
+		assertTrue(row instanceof NendAdIconLayout);
 
 		UnityThread.call(icons::Destroy);
-		assertEquals(0, ((ViewGroup) overlay(0, 0)).getChildCount());
+		assertNull(row.getParent());
 	}
 
 	@Test

@@ -17,6 +17,10 @@ public class CpcPlugin {
     // 30% of the time. The nendo value is only logged.
     int rand=r.nextInt(10)+1;
     Log.v(TAG, "nendorate="+nendo+"/imobilerate="+imobile+"rand="+rand);
+    // A plug-in chosen by an earlier Init is taken down before the new one is made.
+    if(cpc!=null){
+      cpc.Destroy();
+    }
     if(imobile>=rand){
       cpc = new ImobilePlugin();
     }else{

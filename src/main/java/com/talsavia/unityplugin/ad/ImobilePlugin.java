@@ -73,8 +73,7 @@ public class ImobilePlugin implements CpcPluginInterface{
     
   }
   /**
-   * Only the ad view is removed; the overlay layout stays in the activity and is reused by the
-   * next Init.
+   * The ad view and the overlay layout are removed, so the next Init adds a fresh overlay.
    */
   public void Destroy() {
     Activity a = UnityPlayer.currentActivity;
@@ -82,6 +81,8 @@ public class ImobilePlugin implements CpcPluginInterface{
       public void run() {
         if (ImobilePlugin.this.imobile != null) {
           ImobilePlugin.this.layout.removeView(ImobilePlugin.this.imobile);
+          ((ViewGroup) ImobilePlugin.this.layout.getParent()).removeView(ImobilePlugin.this.layout);
+          ImobilePlugin.this.layout = null;
           ImobilePlugin.this.imobile = null;
         }
       }
@@ -113,12 +114,15 @@ public class ImobilePlugin implements CpcPluginInterface{
   }
   
   /**
-   * Assumes Init has succeeded; this does not check for a null ad view, unlike SetMargins.
+   * Does nothing while there is no ad view: before Init, after a failed Init or after Destroy.
    */
   public void SetVisibility(final boolean visibility) {
     Activity a = UnityPlayer.currentActivity;
     a.runOnUiThread(new Runnable() {
       public void run() {
+        if (ImobilePlugin.this.imobile == null) {
+          return;
+        }
         if (visibility) {
           Log.d(TAG, "SetVisibility visible");
           ImobilePlugin.this.imobile.setVisibility(View.VISIBLE);

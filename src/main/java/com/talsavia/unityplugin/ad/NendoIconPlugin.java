@@ -96,8 +96,8 @@ public class NendoIconPlugin implements CpcPluginInterface{
  
 
 /**
- * Removes the icon view and the inner layout and drops all references, so the next Init builds new
- * layouts. The outer layout stays in the activity.
+ * Removes the icon view, the inner layout and the outer layout and drops all references, so the
+ * next Init builds new layouts.
  */
 public void Destroy() {
   Activity a = UnityPlayer.currentActivity;
@@ -106,6 +106,7 @@ public void Destroy() {
       if (NendoIconPlugin.this.nendo != null) {
         NendoIconPlugin.this.layout_inner.removeView(NendoIconPlugin.this.nendo);
         NendoIconPlugin.this.layout_outer.removeView(NendoIconPlugin.this.layout_inner);
+        ((ViewGroup) NendoIconPlugin.this.layout_outer.getParent()).removeView(NendoIconPlugin.this.layout_outer);
         NendoIconPlugin.this.layout_outer = null;
         NendoIconPlugin.this.layout_inner = null;
         NendoIconPlugin.this.nendo = null;
@@ -139,13 +140,15 @@ public void SetMargins(int left,int top,int right,int bottom) {
 }
 
 /**
- * Like SetMargins this runs on the UI thread, but it does not check for null, so it needs a
- * finished Init and no Destroy in between.
+ * Like SetMargins this runs on the UI thread and does nothing while there is no icon view.
  */
 public void SetVisibility(final boolean visibility) {
   Activity a = UnityPlayer.currentActivity;
   a.runOnUiThread(new Runnable() {
     public void run() {
+      if (NendoIconPlugin.this.nendo == null) {
+        return;
+      }
       if (visibility) {
         Log.d(TAG, "SetVisibility visible");
         NendoIconPlugin.this.nendo.setVisibility(View.VISIBLE);

@@ -104,7 +104,8 @@ public class NendoPlugin implements NendAdListener, CpcPluginInterface
 
 	
 	/**
-	 * Clearing the layout fields means the next Init builds and attaches a fresh outer layout.
+	 * The outer layout is detached and the layout fields cleared, so the next Init builds and
+	 * attaches a fresh outer layout.
 	 */
 	public void Destroy()
 	{
@@ -115,6 +116,7 @@ public class NendoPlugin implements NendAdListener, CpcPluginInterface
 				{
 					layout_inner.removeView(nendo);
 					layout_outer.removeView(layout_inner);
+					((ViewGroup) layout_outer.getParent()).removeView(layout_outer);
 					layout_outer = null;
 					layout_inner = null;
 					nendo = null;
@@ -147,7 +149,7 @@ public class NendoPlugin implements NendAdListener, CpcPluginInterface
         }
 	
 	/**
-	 * Assumes Init has already run on the UI thread; nendo is dereferenced without a null check.
+	 * Does nothing while there is no banner: before Init, after a failed Init or after Destroy.
 	 */
 	public void SetVisibility(boolean visibility)
 	{
@@ -156,6 +158,9 @@ public class NendoPlugin implements NendAdListener, CpcPluginInterface
 		Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable() {
 			public void run() {
+				if (nendo == null) {
+					return;
+				}
 				//	実際の表示処理を行う.
 				if( innerVisibility ){
 					Log.d(TAG, "SetVisibility visible");

@@ -73,7 +73,7 @@ public class UnityGCMIntentService extends GCMBaseIntentService
 				Log.v(TAG, "わるいゾーン1");
                 // Both branches use request code 1111 and notification ID 1, so each new message
                 // replaces the previous notification.
-                PendingIntent pi = PendingIntent.getActivity(context, 1111, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pi = PendingIntent.getActivity(context, 1111, i, 0);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());
                 builder.setContentIntent(pi);
@@ -98,7 +98,7 @@ public class UnityGCMIntentService extends GCMBaseIntentService
 				// Non-URL messages open the Unity player instead of a browser.
 				Intent i = new Intent(context, UnityPlayerProxyActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent pi = PendingIntent.getActivity(context, 1111, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent pi = PendingIntent.getActivity(context, 1111, i, 0);
 
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());
 				builder.setContentIntent(pi);

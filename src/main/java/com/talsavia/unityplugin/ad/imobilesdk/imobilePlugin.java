@@ -121,6 +121,9 @@ public class imobilePlugin
 		final Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable() {
 			public void run() {
+				if (layout == null) {
+					return;
+				}
 				//	実際の表示処理を行う.
 				if( innerVisibility ){
 					Log.d(TAG, "SetVisibility visible start spotID=" + spotID);
