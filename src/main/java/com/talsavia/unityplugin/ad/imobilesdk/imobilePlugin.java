@@ -88,7 +88,7 @@ public class imobilePlugin
 	{
 		// The layout stays FILL_PARENT, so margins shrink the area from each edge rather than
 		// offsetting a fixed-size box.
-		final android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.FILL_PARENT, android.widget.FrameLayout.LayoutParams.FILL_PARENT, Gravity.NO_GRAVITY);
+		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT, Gravity.NO_GRAVITY);
 		params.setMargins(left, top, right, bottom);
 		
 		final Activity a = UnityPlayer.currentActivity;
@@ -114,10 +114,8 @@ public class imobilePlugin
 		});
 	}
 	
-	public void SetVisibility(boolean visibility)
+	public void SetVisibility(final boolean visibility)
 	{
-		final boolean innerVisibility = visibility;
-
 		final Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable() {
 			public void run() {
@@ -125,7 +123,7 @@ public class imobilePlugin
 					return;
 				}
 				//	実際の表示処理を行う.
-				if( innerVisibility ){
+				if( visibility ){
 					Log.d(TAG, "SetVisibility visible start spotID=" + spotID);
 					layout.setVisibility(View.VISIBLE);
 				} else {
