@@ -49,7 +49,6 @@ public class NendoPlugin implements NendAdListener, CpcPluginInterface
 
 		Log.d(TAG, "nendo init");
 
-		final NendoPlugin plugin = this;
 		a.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
@@ -75,7 +74,7 @@ public class NendoPlugin implements NendAdListener, CpcPluginInterface
 				}
 
 				nendo = new NendAdView(a.getApplicationContext(), spotID, apiKey);
-				nendo.setListener(plugin);
+				nendo.setListener(NendoPlugin.this);
 				
 				// The container layouts are created once and reused, so repeated Init calls add
 				// another ad view into the same inner layout rather than stacking new layouts.
@@ -151,10 +150,8 @@ public class NendoPlugin implements NendAdListener, CpcPluginInterface
 	/**
 	 * Does nothing while there is no banner: before Init, after a failed Init or after Destroy.
 	 */
-	public void SetVisibility(boolean visibility)
+	public void SetVisibility(final boolean visibility)
 	{
-		final boolean innerVisibility = visibility;
-		
 		Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable() {
 			public void run() {
@@ -162,7 +159,7 @@ public class NendoPlugin implements NendAdListener, CpcPluginInterface
 					return;
 				}
 				//	実際の表示処理を行う.
-				if( innerVisibility ){
+				if( visibility ){
 					Log.d(TAG, "SetVisibility visible");
 					nendo.setVisibility(View.VISIBLE);
 					layout_outer.requestFocus();
