@@ -1,7 +1,6 @@
 package com.talsavia.unityplugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +58,7 @@ public class AdPluginsTest {
 
 	/**
 	 * Inits CpcPlugin at the given i-mobile rate, then checks that SetMargins moves the overlay's
-	 * first child, SetVisibility hides the ad at adDepth, Destroy takes the ad away and a later
+	 * first child, SetVisibility hides the ad at adDepth, Destroy takes the overlay away and a later
 	 * SetVisibility finds no ad to show. Returns the ad view.
 	 */
 	private View cpcPluginReachesTheChosenAd(int imobile, int adDepth) {
@@ -73,7 +72,7 @@ public class AdPluginsTest {
 		UnityThread.call(() -> cpc.SetVisibility(false));
 		assertEquals(View.GONE, ad.getVisibility());
 		UnityThread.call(cpc::Destroy);
-		assertNull(ad.getParent());
+		assertEquals(0, content.getChildCount());
 		UnityThread.call(() -> cpc.SetVisibility(true));
 		return ad;
 	}
@@ -107,11 +106,10 @@ public class AdPluginsTest {
 		NendoIconPlugin icons = new NendoIconPlugin();
 		UnityThread.call(() -> icons.InitWithInfo(5, "KEY", 4));
 		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, ((LinearLayout) overlay(0, 0)).getGravity());
-		View row = overlay(0, 2);
-		assertTrue(row instanceof NendAdIconLayout);
+		assertTrue(overlay(0, 2) instanceof NendAdIconLayout);
 
 		UnityThread.call(icons::Destroy);
-		assertNull(row.getParent());
+		assertEquals(0, content.getChildCount());
 	}
 
 	@Test
